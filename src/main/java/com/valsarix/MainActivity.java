@@ -1,0 +1,18 @@
+package com.valsarix;
+
+import com.facebook.react.ReactActivity;
+
+/**
+ * Activity that widget and row taps open.
+ */
+public class MainActivity extends ReactActivity {
+
+  /**
+   * Returns the name of the main component registered from JavaScript. This is used to schedule
+   * rendering of the component.
+   */
+  @Override
+  protected String getMainComponentName() {
+    return "ValsaRix";
+  }
+}
