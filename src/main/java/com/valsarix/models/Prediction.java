@@ -1,0 +1,7 @@
+package com.valsarix.models;
+
+/**
+ * One element of Predictions.
+ */
+public class Prediction {
+}
