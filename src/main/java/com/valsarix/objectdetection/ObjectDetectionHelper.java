@@ -76,8 +76,8 @@ public class ObjectDetectionHelper {
   }
 
   /**
-   * The detector is built eagerly here. A bad model path or an unsupported GPU therefore throws an
-   * Error from the constructor itself.
+   * The detector is built eagerly here. A bad model path therefore throws a RuntimeException, and an
+   * unsupported GPU an Error, from the constructor itself.
    */
   public ObjectDetectionHelper(
       ObjecDetectionHelperOptions options,
@@ -188,9 +188,9 @@ public class ObjectDetectionHelper {
                       new File(absolutePath), optionsBuilder.build());
     } catch (IOException e) {
       Log.e(TAG, "TFLite failed to load model with error: " + e.getMessage());
-      // The IOException is rethrown as an Error with the message kept, so callers need no
-      // checked-exception handling.
-      throw new Error("Image classifier failed to initialize. See error logs for details. TFLite failed to load model with error:" + e.getMessage());
+      // The IOException is rethrown unchecked with the message kept, so callers need no
+      // checked-exception handling and their catch (Exception) still sees it.
+      throw new RuntimeException("Image classifier failed to initialize. See error logs for details. TFLite failed to load model with error:" + e.getMessage());
     }
   }
 
