@@ -48,6 +48,12 @@ public class DashboardWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        js.launch.pause();
+        js.<SharedStorage>module("SharedStorage").set(JSON.replace("Son güncelleme ", "Arka planda "));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = widgets.getViewFor(ids[1]).findViewById(R.id.lastUpdatedDate);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("Arka planda "));
     }
 
     @Test

@@ -109,7 +109,11 @@ public class DetectionTest {
         size.putInt("height", 320);
 
         JsSide.Result result = new JsSide.Result();
-        manager.runAIForCustomOptions(request(model("SCR", screen, null), model("DGT", digits, size)), png(meter(true)), result);
+        String image = png(meter(true));
+        manager.runAIForCustomOptions(request(model("SCR", screen, null), model("DGT", digits, size)), image, result);
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            assertFalse(new File(image).getCanonicalPath().equals(descriptor.getCanonicalPath()));
+        }
         ReadableMap response = (ReadableMap) result.value;
         ReadableArray detections = response.getArray("detections");
         assertTrue(response.getString("orjinalImage").length() > 0);
@@ -143,6 +147,8 @@ public class DetectionTest {
         JsSide.Result early = new JsSide.Result();
         worker.detectObject(withScreen, early);
         assertEquals("02", early.code);
+        assertEquals(Arrays.asList("onProcessing", "onProcessing"), js.events);
+        assertFalse(js.payloads.get(1).getBoolean("data"));
 
         JsSide.Result broken = new JsSide.Result();
         worker.setupDetector(setup(screen, folder.getRoot() + "/none.txt"), broken);

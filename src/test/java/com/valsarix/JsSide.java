@@ -8,6 +8,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,8 @@ import java.util.List;
  * modules by name as JS does, and keeps the events it receives.
  */
 public class JsSide {
-    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public final ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
+    public final MainActivity activity = launch.get();
     public final ReactApplicationContext context =
             ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactContext();
     public final List<String> events = new ArrayList<>();

@@ -130,6 +130,7 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
             detectionEventListener.onProcessingEvent(false);
         } catch (Exception e) {
             // Any exception rejects with "02", including a detector that was never set up.
+            detectionEventListener.onProcessingEvent(false);
             promise.reject("02", "Sayaç okuma işleminde hata oluştu", e);
         }
     }

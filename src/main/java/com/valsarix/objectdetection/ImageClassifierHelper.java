@@ -145,7 +145,7 @@ public class ImageClassifierHelper {
                 break;
         }
         try {
-            optionsBuilder.setBaseOptions(baseOptionsBuilder.build());
+            optionsBuilder.setBaseOptions(baseOptionsAccelarationBuilder.build());
             objectDetector = ImageClassifier.createFromFileAndOptions(context, modelName, optionsBuilder.build());
         } catch (IOException e) {
             Log.e(TAG, "TFLite failed to load model with error: " + e.getMessage());

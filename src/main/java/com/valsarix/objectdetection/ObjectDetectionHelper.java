@@ -177,7 +177,7 @@ public class ObjectDetectionHelper {
     }
 
     // Add baseOptions to builder
-    optionsBuilder.setBaseOptions(baseOptionsBuilder.build());
+    optionsBuilder.setBaseOptions(baseOptions.build());
 
     // modelName is used directly as a file system path, not as an asset name.
     String absolutePath = modelName;
@@ -236,9 +236,7 @@ public class ObjectDetectionHelper {
 
     // Order detections from left to right.
     Collections.sort(results, (a, b) ->{
-      return a.getBoundingBox().left > b.getBoundingBox().left
-      ? 1
-      : -1;
+      return Float.compare(a.getBoundingBox().left, b.getBoundingBox().left);
     });
 
     // Width and height are those of the rotated tensor image. For 90 or 270 degrees they are

@@ -37,14 +37,14 @@ public class SharedStorage extends ReactContextBaseJavaModule {
         // broadcast below.
         editor.commit();
 
-        Intent widgetIntent = new Intent(this.getCurrentActivity().getApplicationContext(), DashboardWidget.class );
+        Intent widgetIntent = new Intent(context.getApplicationContext(), DashboardWidget.class );
         widgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         widgetIntent.putExtra("dataChanged", true);
         // The update names every placed DashboardWidget id, so all instances refresh, not just
         // one.
-        int ids[] = AppWidgetManager.getInstance(getCurrentActivity().getApplicationContext())
-                .getAppWidgetIds(new ComponentName(getCurrentActivity().getApplicationContext(), DashboardWidget.class));
+        int ids[] = AppWidgetManager.getInstance(context.getApplicationContext())
+                .getAppWidgetIds(new ComponentName(context.getApplicationContext(), DashboardWidget.class));
         widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        this.getCurrentActivity().getApplicationContext().sendBroadcast(widgetIntent);
+        context.getApplicationContext().sendBroadcast(widgetIntent);
     }
 }

@@ -48,12 +48,14 @@ public class ImageUtils {
     public static Bitmap decodeBase64ToBitmap(String base64String) {
         byte[] decodedBytes = Base64.decode(base64String, Base64.DEFAULT);
         Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-        // The string is decoded a second time to read EXIF. Only the 90 and 270 values rotate; any
-        // other orientation leaves the pixels as decoded.
+        // The string is decoded a second time to read EXIF. Only the 90, 180 and 270 values
+        // rotate; any other orientation leaves the pixels as decoded.
         int orientation = getOrientationFromBase64(base64String);
         Matrix matrix = new Matrix();
         if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             matrix.postRotate(90);
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+            matrix.postRotate(180);
         } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             matrix.postRotate(270);
         }
@@ -64,10 +66,12 @@ public class ImageUtils {
 
     public static Bitmap readImageFormPath(String path) throws IOException {
         File imgFile = new File(path);
-        FileInputStream fis = new FileInputStream(imgFile);
-        int size = fis.available();
-        byte[] buff = new byte[size];
-        fis.read(buff);
+        byte[] buff;
+        try (FileInputStream fis = new FileInputStream(imgFile)) {
+            int size = fis.available();
+            buff = new byte[size];
+            fis.read(buff);
+        }
         Bitmap imageBitmap = BitmapFactory.decodeByteArray(buff, 0, buff.length);
         // Orientation is read from the file itself, because decodeByteArray applies no EXIF
         // rotation.
