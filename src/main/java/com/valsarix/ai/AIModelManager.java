@@ -56,7 +56,7 @@ public class AIModelManager extends ReactContextBaseJavaModule {
             List<CustomAIModelResponse> responses = new ArrayList<>();
             WritableMap writableResponse = Arguments.createMap();
             WritableArray detections = Arguments.createArray();
-            Bitmap orjinalImage = ImageUtils.readImageFormPath(base64Image);
+            Bitmap orjinalImage = ImageUtils.readImageFromPath(base64Image);
             // Holds the image handed to the next model. It starts as the decoded input.
             Bitmap responsedBitmap = orjinalImage;
             writableResponse.putString("orjinalImage", ImageUtils.encodeBitmapToBase64(orjinalImage));

@@ -50,7 +50,7 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setupDetector(ReadableMap data, Promise promise) {
         try {
-            ObjecDetectionHelperOptionsBuilder screeenBuilder = new ObjecDetectionHelperOptionsBuilder();
+            ObjecDetectionHelperOptionsBuilder screenBuilder = new ObjecDetectionHelperOptionsBuilder();
             ObjecDetectionHelperOptionsBuilder dijitOptionsBuilder = new ObjecDetectionHelperOptionsBuilder();
             ReadableMap screenOptions = data.getMap("screenOptions");
             ReadableMap dijitOptions = data.getMap("dijitOptions");
@@ -59,14 +59,14 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
             // These null checks cover a null value stored under the key.
             if (screenOptions != null) {
                 if (screenOptions.hasKey("threshold")) {
-                    screeenBuilder.setThreshold((float) screenOptions.getDouble("threshold"));
+                    screenBuilder.setThreshold((float) screenOptions.getDouble("threshold"));
                 }
                 if (screenOptions.hasKey("numThreads")) {
 
-                    screeenBuilder.setNumThreads(screenOptions.getInt("numThreads"));
+                    screenBuilder.setNumThreads(screenOptions.getInt("numThreads"));
                 }
                 if (screenOptions.hasKey("maxResults")) {
-                    screeenBuilder.setMaxResults(screenOptions.getInt("maxResults"));
+                    screenBuilder.setMaxResults(screenOptions.getInt("maxResults"));
                 }
             }
             if (dijitOptions != null) {
@@ -82,7 +82,7 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
             }
             // Rebuilt from scratch on every call, so options left out reset to defaults instead of
             // keeping earlier values.
-            dijitalScreenOptions = screeenBuilder.createObjecDetectionHelperOptions();
+            dijitalScreenOptions = screenBuilder.createObjecDetectionHelperOptions();
             this.dijitOptions = dijitOptionsBuilder.createObjecDetectionHelperOptions();
 
             dijitalScreenDetector = ObjectDetectionHelper.create(screenDetectionModelName, context, dijitalScreenOptions);
@@ -98,18 +98,18 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
     @ReactMethod
     public void detectObject(String base64, Promise promise) {
         try {
-            Bitmap workiongImage = ImageUtils.decodeBase64ToBitmap(base64);
+            Bitmap workingImage = ImageUtils.decodeBase64ToBitmap(base64);
             // One orientation, read from the source data, is used for both detectors.
             int orientation = ImageUtils.getOrientationFromBase64(base64);
             detectionEventListener.onProcessingEvent(true);
              // Always 640x640, whatever input size the detector options describe.
-             workiongImage = ImageUtils.getResizedBitmap(workiongImage, 640, 640);
+             workingImage = ImageUtils.getResizedBitmap(workingImage, 640, 640);
             WritableMap resultMap = Arguments.createMap();
-            ObjectDetectionResult screenDetectionResult = dijitalScreenDetector.detect(workiongImage, orientation);
+            ObjectDetectionResult screenDetectionResult = dijitalScreenDetector.detect(workingImage, orientation);
             resultMap.putMap("detectedScreen", ObjectDetectionConstants.mapResults(screenDetectionResult));
             if (screenDetectionResult.detections.size() > 0) {
                 // Only the first detection is cropped, in the order the detector returns them.
-                Bitmap screenImage = ImageUtils.cropScreenOnImage(screenDetectionResult.detections.get(0), workiongImage);
+                Bitmap screenImage = ImageUtils.cropScreenOnImage(screenDetectionResult.detections.get(0), workingImage);
                 // Resized back to 640x640 after cropping, so the digit detector always sees the
                 // same input size.
                 screenImage = ImageUtils.getResizedBitmap(screenImage, 640, 640);

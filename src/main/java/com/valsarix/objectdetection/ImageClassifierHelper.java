@@ -123,7 +123,7 @@ public class ImageClassifierHelper {
 
         // Detektörün hangi donanımı (hangi delegeyi) kullanacağına göre yapılandırma
         BaseOptions.Builder baseOptionsBuilder = BaseOptions.builder().setNumThreads(numThreads);
-        BaseOptions.Builder baseOptionsAccelarationBuilder = BaseOptions.builder().setNumThreads(numThreads);
+        BaseOptions.Builder baseOptionsAccelerationBuilder = BaseOptions.builder().setNumThreads(numThreads);
         switch (currentDelegate) {
             case DELEGATE_CPU:
                 // Varsayılan
@@ -134,18 +134,18 @@ public class ImageClassifierHelper {
                 // Donanım uyumunu kontrol edin
                 CompatibilityList compatibilityList = new CompatibilityList();
                 if (compatibilityList.isDelegateSupportedOnThisDevice()) {
-                    baseOptionsAccelarationBuilder.useGpu();
+                    baseOptionsAccelerationBuilder.useGpu();
                 } else {
                     // Cihaz GPU desteklemiyorsa hata fırlatıp çalışmayı durdurun
                     throw new Error("GPU is not supported on  this device");
                 }
                 break;
             case DELEGATE_NNAPI:
-                baseOptionsAccelarationBuilder.useNnapi();
+                baseOptionsAccelerationBuilder.useNnapi();
                 break;
         }
         try {
-            optionsBuilder.setBaseOptions(baseOptionsAccelarationBuilder.build());
+            optionsBuilder.setBaseOptions(baseOptionsAccelerationBuilder.build());
             objectDetector = ImageClassifier.createFromFileAndOptions(context, modelName, optionsBuilder.build());
         } catch (IOException e) {
             Log.e(TAG, "TFLite failed to load model with error: " + e.getMessage());

@@ -64,7 +64,7 @@ public class ImageUtils {
         return Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.getWidth(), imageBitmap.getHeight(), matrix, true);
     }
 
-    public static Bitmap readImageFormPath(String path) throws IOException {
+    public static Bitmap readImageFromPath(String path) throws IOException {
         File imgFile = new File(path);
         byte[] buff;
         try (FileInputStream fis = new FileInputStream(imgFile)) {
