@@ -60,35 +60,35 @@ public class DataProvider implements RemoteViewsService.RemoteViewsFactory {
         // Rounded percent, e.g. 3 of 7 gives 42.86, so 43. A total of 0 gives 0 when completed is
         // 0, else Integer.MAX_VALUE.
         Integer percentage = Math.round((completed / total) * 100);
-        Integer itemId, textName, textCount, progressBar;
+        Integer layoutId, textName, textCount, progressBar;
 // RemoteViews Class, gives access to views living in another process (Home screen process)
         switch (item.index){
             case 0 :
-                itemId = R.layout.list_view_item_zero;
+                layoutId = R.layout.list_view_item_zero;
                 textName = R.id.txtNameZero;
                 textCount = R.id.txtCountZero;
                 progressBar = R.id.progressBarZero;
                 break;
             case 1 :
-                itemId = R.layout.list_view_item_one;
+                layoutId = R.layout.list_view_item_one;
                 textName = R.id.txtNameOne;
                 textCount = R.id.txtCountOne;
                 progressBar = R.id.progressBarOne;
                 break;
             case 2 :
-                itemId = R.layout.list_view_item_two;
+                layoutId = R.layout.list_view_item_two;
                 textName = R.id.txtNameTwo;
                 textCount = R.id.txtCountTwo;
                 progressBar = R.id.progressBarTwo;
                 break;
             default :
-                itemId = R.layout.list_view_item_default;
+                layoutId = R.layout.list_view_item_default;
                 textName = R.id.txtNameDefault;
                 textCount = R.id.txtCountDefault;
                 progressBar = R.id.progressBarDefault;
         }
 
-        RemoteViews rv = new RemoteViews(mContext.getPackageName(), itemId);
+        RemoteViews rv = new RemoteViews(mContext.getPackageName(), layoutId);
 
         // pendingIntent
         Intent appIntent = new Intent(mContext, MainActivity.class);
@@ -98,7 +98,7 @@ public class DataProvider implements RemoteViewsService.RemoteViewsFactory {
 
         rv.setProgressBar(progressBar,100,percentage,false);
 
-        rv.setOnClickPendingIntent(itemId, appPendingIntent);
+        rv.setOnClickPendingIntent(layoutId, appPendingIntent);
 
         return rv;
     }

@@ -26,7 +26,7 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
     private ObjecDetectionHelperOptions dijitOptions = new ObjecDetectionHelperOptionsBuilder().createObjecDetectionHelperOptions();
 
     private ObjectDetectionHelper dijitalScreenDetector;
-    private ObjectDetectionHelper dijitDetection;
+    private ObjectDetectionHelper dijitDetector;
 
     private int currentDelegate = 0; // Seçilen delegate: 0 - CPU, 1 - GPU, 2 - NNAPI
 
@@ -86,7 +86,7 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
             this.dijitOptions = dijitOptionsBuilder.createObjecDetectionHelperOptions();
 
             dijitalScreenDetector = ObjectDetectionHelper.create(screenDetectionModelName, context, dijitalScreenOptions);
-            dijitDetection = ObjectDetectionHelper.create(dijitDetectionModelName, context, this.dijitOptions);
+            dijitDetector = ObjectDetectionHelper.create(dijitDetectionModelName, context, this.dijitOptions);
             promise.resolve(true);
             return;
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
                 screenDetectionMap.putString("image", ImageUtils.encodeBitmapToBase64(screenImage));
                 screenDetectionMap.putMap("detectedScreen", ObjectDetectionConstants.mapResults(screenDetectionResult));
                 detectionEventListener.onScreenDetected(screenDetectionMap);
-                ObjectDetectionResult dijitDetectionResult = dijitDetection.detect(screenImage, orientation);
+                ObjectDetectionResult dijitDetectionResult = dijitDetector.detect(screenImage, orientation);
                 resultMap.putMap("dijitResults", ObjectDetectionConstants.mapResults(dijitDetectionResult));
                 detectionEventListener.onResultEvent(resultMap);
                 // resultMap was already handed to the event emitter. The promise gets its own

@@ -34,7 +34,7 @@ public class ImageClassifierHelper {
     private static final int DELEGATE_GPU = 1;
     private static final int DELEGATE_NNAPI = 2;
     private final Context context;
-    private ImageClassifier objectDetector;
+    private ImageClassifier imageClassifier;
 
 
     /**
@@ -146,7 +146,7 @@ public class ImageClassifierHelper {
         }
         try {
             optionsBuilder.setBaseOptions(baseOptionsAccelerationBuilder.build());
-            objectDetector = ImageClassifier.createFromFileAndOptions(context, modelName, optionsBuilder.build());
+            imageClassifier = ImageClassifier.createFromFileAndOptions(context, modelName, optionsBuilder.build());
         } catch (IOException e) {
             Log.e(TAG, "TFLite failed to load model with error: " + e.getMessage());
             // Turns the IOException into an Error that carries the original message.
@@ -159,7 +159,7 @@ public class ImageClassifierHelper {
      * and 270 gives Rot90Op(-3). Integer division truncates other values, so 100 also gives -1.
      */
     public List<Classifications> detect(Bitmap image, int imageRotation) {
-        if (objectDetector == null) {
+        if (imageClassifier == null) {
             setupImageClassifier();
         }
 
@@ -174,7 +174,7 @@ public class ImageClassifierHelper {
 
         // Nesne sınıflandırmayı çalıştırın ve sonuçları elde edin
         TensorImage tensorImage = imageProcessor.process(TensorImage.fromBitmap(image));
-        List<Classifications> results = objectDetector.classify(tensorImage);
+        List<Classifications> results = imageClassifier.classify(tensorImage);
 
         inferenceTime = SystemClock.uptimeMillis() - inferenceTime;
 
@@ -186,6 +186,6 @@ public class ImageClassifierHelper {
      * Drops only the reference. The next detect loads the model file again.
      */
     public void clearImageClassifier() {
-        objectDetector = null;
+        imageClassifier = null;
     }
 }

@@ -91,7 +91,7 @@ public class ObjectDetectionHelper {
     this.modelName = modelName;
     this.currentDelegate = currentDelegate;
     this.context = context;
-    setupImageClassifier();
+    setupObjectDetector();
   }
 
   public float getThreshold() {
@@ -143,7 +143,7 @@ public class ObjectDetectionHelper {
   }
 
   // Initialize the object detector using the current settings.
-  private void setupImageClassifier() {
+  private void setupObjectDetector() {
 
     // Create the base options for the detector using specifies max results and score threshold
     ObjectDetector.ObjectDetectorOptions.Builder optionsBuilder =
@@ -212,7 +212,7 @@ public class ObjectDetectionHelper {
     // This rebuilds the detector after clearObjectDetector, using whatever settings are current
     // now.
     if (objectDetector == null) {
-      setupImageClassifier();
+      setupObjectDetector();
     }
 
     // The measured time covers rotation, tensor conversion and inference, but not the sort below.
