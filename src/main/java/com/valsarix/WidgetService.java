@@ -7,6 +7,6 @@ public class WidgetService extends RemoteViewsService {
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // Each call gets a new factory holding this service and intent.
-        return (new DataProvider(this, intent));
+        return new DataProvider(this, intent);
     }
 }

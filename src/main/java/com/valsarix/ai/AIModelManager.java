@@ -66,8 +66,7 @@ public class AIModelManager extends ReactContextBaseJavaModule {
                 responses.add(customAIModelResponse);
                 // runAI returns the resized model input, so every later step works at that model's
                 // width and height.
-                Bitmap workingImage = customAIModelResponse.getImage();
-                responsedBitmap = workingImage;
+                responsedBitmap = customAIModelResponse.getImage();
                 WritableMap currentModelResult = Arguments.createMap();
                 currentModelResult.putString("modelCode", currentAiModel.getCode());
                 // Encoded before any crop, so "image" shows exactly what this model was fed.

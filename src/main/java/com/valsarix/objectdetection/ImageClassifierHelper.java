@@ -58,8 +58,7 @@ public class ImageClassifierHelper {
     public static ImageClassifierHelper create(String modelName, Context context, @Nullable ObjecDetectionHelperOptions options) {
         ObjecDetectionHelperOptions helperOptions = new ObjecDetectionHelperOptionsBuilder().createObjecDetectionHelperOptions();
         helperOptions = options == null ? helperOptions : options;
-        ImageClassifierHelper helper = new ImageClassifierHelper(helperOptions, DELEGATE_CPU, modelName, context);
-        return helper;
+        return new ImageClassifierHelper(helperOptions, DELEGATE_CPU, modelName, context);
     }
 
     public float getThreshold() {

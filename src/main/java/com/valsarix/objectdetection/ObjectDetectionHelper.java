@@ -180,12 +180,10 @@ public class ObjectDetectionHelper {
     optionsBuilder.setBaseOptions(baseOptions.build());
 
     // modelName is used directly as a file system path, not as an asset name.
-    String absolutePath = modelName;
-
     try {
       objectDetector =
               ObjectDetector.createFromFileAndOptions(
-                      new File(absolutePath), optionsBuilder.build());
+                      new File(modelName), optionsBuilder.build());
     } catch (IOException e) {
       Log.e(TAG, "TFLite failed to load model with error: " + e.getMessage());
       // The IOException is rethrown unchecked with the message kept, so callers need no

@@ -11,9 +11,6 @@ public class FileUtils {
      */
     public static Boolean fileExist(String path) {
       // Only existence is checked, so a directory at the path also counts.
-      File jpegFile = new File(path);
-      Boolean exist = jpegFile.exists();
-
-      return exist;
+      return new File(path).exists();
     }
 }

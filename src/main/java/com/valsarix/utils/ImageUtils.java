@@ -190,7 +190,7 @@ public class ImageUtils {
     public static Bitmap mergeBitmaps(List<Bitmap> bitmaps, int gap) {
         int maxColumns = 3;
         int numColumns = maxColumns;
-        int numRows = (int) Math.ceil((double) bitmaps.size() / (double) numColumns);
+        int numRows = (int) Math.ceil((double) bitmaps.size() / numColumns);
 
         int width = bitmaps.get(0).getWidth();
         int height = bitmaps.get(0).getHeight();
