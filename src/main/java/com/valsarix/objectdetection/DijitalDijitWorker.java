@@ -28,7 +28,7 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
     private ObjectDetectionHelper dijitalScreenDetector;
     private ObjectDetectionHelper dijitDetector;
 
-    private int currentDelegate = 0; // Seçilen delegate: 0 - CPU, 1 - GPU, 2 - NNAPI
+    private int currentDelegate = ObjectDetectionConstants.DELEGATE_CPU; // Seçilen delegate: 0 - CPU, 1 - GPU, 2 - NNAPI
 
     private int currentModel = 0;
 
@@ -103,7 +103,7 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
             int orientation = ImageUtils.getOrientationFromBase64(base64);
             detectionEventListener.onProcessingEvent(true);
              // Always 640x640, whatever input size the detector options describe.
-             workingImage = ImageUtils.getResizedBitmap(workingImage, 640, 640);
+             workingImage = ImageUtils.getResizedBitmap(workingImage, ObjectDetectionConstants.INPUT_WIDTH, ObjectDetectionConstants.INPUT_HEIGHT);
             WritableMap resultMap = Arguments.createMap();
             ObjectDetectionResult screenDetectionResult = dijitalScreenDetector.detect(workingImage, orientation);
             resultMap.putMap("detectedScreen", ObjectDetectionConstants.mapResults(screenDetectionResult));
@@ -112,7 +112,7 @@ public class DijitalDijitWorker extends ReactContextBaseJavaModule {
                 Bitmap screenImage = ImageUtils.cropScreenOnImage(screenDetectionResult.detections.get(0), workingImage);
                 // Resized back to 640x640 after cropping, so the digit detector always sees the
                 // same input size.
-                screenImage = ImageUtils.getResizedBitmap(screenImage, 640, 640);
+                screenImage = ImageUtils.getResizedBitmap(screenImage, ObjectDetectionConstants.INPUT_WIDTH, ObjectDetectionConstants.INPUT_HEIGHT);
                 WritableMap screenDetectionMap = Arguments.createMap();
                 screenDetectionMap.putString("image", ImageUtils.encodeBitmapToBase64(screenImage));
                 screenDetectionMap.putMap("detectedScreen", ObjectDetectionConstants.mapResults(screenDetectionResult));

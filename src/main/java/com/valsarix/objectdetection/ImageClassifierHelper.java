@@ -30,9 +30,9 @@ public class ImageClassifierHelper {
     private int currentDelegate;
     private String modelName;
     private int currentModel;
-    private static final int DELEGATE_CPU = 0;
-    private static final int DELEGATE_GPU = 1;
-    private static final int DELEGATE_NNAPI = 2;
+    private static final int DELEGATE_CPU = ObjectDetectionConstants.DELEGATE_CPU;
+    private static final int DELEGATE_GPU = ObjectDetectionConstants.DELEGATE_GPU;
+    private static final int DELEGATE_NNAPI = ObjectDetectionConstants.DELEGATE_NNAPI;
     private final Context context;
     private ImageClassifier imageClassifier;
 

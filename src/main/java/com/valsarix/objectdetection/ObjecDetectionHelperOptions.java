@@ -21,8 +21,8 @@ public class ObjecDetectionHelperOptions {
             this.hyperParameter = hyperParameter;
         } else {
             HyperParameter ht = new HyperParameter();
-            ht.setWidth(640);
-            ht.setHeight(640);
+            ht.setWidth(ObjectDetectionConstants.INPUT_WIDTH);
+            ht.setHeight(ObjectDetectionConstants.INPUT_HEIGHT);
             this.hyperParameter = ht;
         }
     }
