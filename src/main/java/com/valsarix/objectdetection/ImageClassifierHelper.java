@@ -121,7 +121,6 @@ public class ImageClassifierHelper {
                         .setMaxResults(maxResults);
 
         // Detektörün hangi donanımı (hangi delegeyi) kullanacağına göre yapılandırma
-        BaseOptions.Builder baseOptionsBuilder = BaseOptions.builder().setNumThreads(numThreads);
         BaseOptions.Builder baseOptionsAccelerationBuilder = BaseOptions.builder().setNumThreads(numThreads);
         switch (currentDelegate) {
             case DELEGATE_CPU:

@@ -151,10 +151,6 @@ public class ObjectDetectionHelper {
                     .setScoreThreshold(threshold)
                     .setMaxResults(maxResults);
 
-    BaseOptions.Builder baseOptionsBuilder = BaseOptions.builder().setNumThreads(numThreads);
-
-
-
     BaseOptions.Builder baseOptions =
       BaseOptions.builder().setNumThreads(numThreads);
     switch (currentDelegate) {
